@@ -1,0 +1,569 @@
+package com.evtevex.vendor;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.a0;
+import androidx.lifecycle.y;
+
+import com.evtevex.vendor.data.LocalVendorStorage;
+import com.evtevex.vendor.data.PushNotificationLogRepository;
+import com.evtevex.vendor.data.VendorApi;
+import com.evtevex.vendor.di.NetworkModule;
+import com.evtevex.vendor.di.PreferencesFactory;
+import com.evtevex.vendor.di.RetrofitFactory;
+import com.evtevex.vendor.di.VendorApiFactory;
+import com.evtevex.vendor.di.VendorCacheFactory;
+import com.evtevex.vendor.di.VendorDataSourceFactory;
+import com.evtevex.vendor.di.VendorStoreFactory;
+import com.evtevex.vendor.k.AuthService;
+import com.evtevex.vendor.k.SettingsRepository;
+import com.evtevex.vendor.firebase.ServiceMembersInjector;
+import com.evtevex.vendor.firebase.VendorAppFirebaseMessagingService;
+import com.evtevex.vendor.l.AlertSoundPlayer;
+import com.evtevex.vendor.ui.MainActivity;
+import com.evtevex.vendor.ui.MainActivityFieldInjector;
+import com.evtevex.vendor.ui.MainViewModelImpl;
+import com.evtevex.vendor.ui.ViewModelKeyProvider;
+import com.evtevex.vendor.m.BatteryOptimizationHelper;
+import com.evtevex.vendor.m.NetworkUtils;
+
+import i.u;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Root component: each app-wide dependency is built once, on first use, and cached in its field;
+ * child components reach these through their component reference.
+ */
+public final class VendorAppComponent extends VendorAppComponentBase {
+  private final d.a.b.c.d.a contextModule;
+
+  private final NetworkModule networkModule;
+
+  /**
+   * Every cached field starts as its own new d.b.b_2 instance; while a field still holds one, its
+   * value has not been built yet.
+   */
+  private volatile Object config = new d.b.b_2();
+
+  private volatile Object router = new d.b.b_2();
+
+  private volatile Object preferences = new d.b.b_2();
+
+  private volatile Object settingsRepository = new d.b.b_2();
+
+  private volatile Object apiProvider = new d.b.b_2();
+
+  private volatile Object retrofitInstance = new d.b.b_2();
+
+  private volatile Object apiRepository = new d.b.b_2();
+
+  private volatile Object syncRepository = new d.b.b_2();
+
+  private VendorAppComponent(d.a.b.c.d.a contextModuleParam,
+      NetworkModule networkModuleParam) {
+
+    this.contextModule = contextModuleParam;
+    this.networkModule = networkModuleParam;
+  }
+
+  public static AppComponentBuilder builder() {
+    return new AppComponentBuilder();
+  }
+
+  /**
+   * Double-checked lazy init: the unlocked read returns built values without locking. The lock is
+   * the field's own placeholder, so different fields never block each other.
+   */
+  private BatteryOptimizationHelper provideApiProvider() {
+    Object local = apiProvider;
+    if (local instanceof d.b.b_2) {
+      synchronized (local) {
+        // Re-read under the lock, because another thread may have built and stored the value while
+        // this one waited.
+        local = apiProvider;
+        if (local instanceof d.b.b_2) {
+          local = VendorDataSourceFactory.get(d.a.b.c.d.c_2.a(contextModule));
+          // The field is volatile, so once the value is stored, later unlocked reads on other
+          // threads see it.
+          apiProvider = d.b.a.a(apiProvider, local);
+        }
+      }
+    }
+    return (BatteryOptimizationHelper) local;
+  }
+
+  /**
+   * Gives the application the same cached AlertSoundPlayer that the activity, view model and
+   * service receive.
+   */
+  private VendorApp injectApp(VendorApp instance) {
+    AppConfigSetter.setConfig(instance, provideConfig());
+    return instance;
+  }
+
+  /**
+   * This one instance is shared by the application, MainActivity, MainViewModelImpl and the
+   * messaging service.
+   */
+  private AlertSoundPlayer provideConfig() {
+    Object local = config;
+    if (local instanceof d.b.b_2) {
+      synchronized (local) {
+        local = config;
+        if (local instanceof d.b.b_2) {
+          local = VendorStoreFactory.get(d.a.b.c.d.c_2.a(contextModule));
+          config = d.b.a.a(config, local);
+        }
+      }
+    }
+    return (AlertSoundPlayer) local;
+  }
+
+  /**
+   * Shared by MainActivity and MainViewModelImpl.
+   */
+  private NetworkUtils provideRouter() {
+    Object local = router;
+    if (local instanceof d.b.b_2) {
+      synchronized (local) {
+        local = router;
+        if (local instanceof d.b.b_2) {
+          local = VendorCacheFactory.get(d.a.b.c.d.c_2.a(contextModule));
+          router = d.b.a.a(router, local);
+        }
+      }
+    }
+    return (NetworkUtils) local;
+  }
+
+  /**
+   * Built once from networkModule; every VendorApi is created from this instance.
+   */
+  private u provideRetrofit() {
+    Object local = retrofitInstance;
+    if (local instanceof d.b.b_2) {
+      synchronized (local) {
+        local = retrofitInstance;
+        if (local instanceof d.b.b_2) {
+          local = RetrofitFactory.get(networkModule);
+          retrofitInstance = d.b.a.a(retrofitInstance, local);
+        }
+      }
+    }
+    return (u) local;
+  }
+
+  /**
+   * Built while holding this field's lock, which then takes the preferences lock; nested locks
+   * only ever run in that direction.
+   */
+  private SettingsRepository provideSettingsRepository() {
+    Object local = settingsRepository;
+    if (local instanceof d.b.b_2) {
+      synchronized (local) {
+        local = settingsRepository;
+        if (local instanceof d.b.b_2) {
+          local = createDataSource();
+          settingsRepository = d.b.a.a(settingsRepository, local);
+        }
+      }
+    }
+    return (SettingsRepository) local;
+  }
+
+  private LocalVendorStorage createDataSource() {
+    return new LocalVendorStorage(providePreferences());
+  }
+
+  private SharedPreferences providePreferences() {
+    Object local = preferences;
+    if (local instanceof d.b.b_2) {
+      synchronized (local) {
+        local = preferences;
+        if (local instanceof d.b.b_2) {
+          local = PreferencesFactory.get(d.a.b.c.d.c_2.a(contextModule));
+          preferences = d.b.a.a(preferences, local);
+        }
+      }
+    }
+    return (SharedPreferences) local;
+  }
+
+  /**
+   * Holds this lock while provideRetrofit may take the retrofit lock, so nesting always runs
+   * apiRepository, then retrofitInstance.
+   */
+  private VendorApi provideApiRepository() {
+    Object local = apiRepository;
+    if (local instanceof d.b.b_2) {
+      synchronized (local) {
+        local = apiRepository;
+        if (local instanceof d.b.b_2) {
+          local = VendorApiFactory.get(networkModule, provideRetrofit());
+          apiRepository = d.b.a.a(apiRepository, local);
+        }
+      }
+    }
+    return (VendorApi) local;
+  }
+
+  /**
+   * Longest lock chain in this class: syncRepository, then apiRepository, then retrofitInstance.
+   */
+  private AuthService provideSyncRepository() {
+    Object local = syncRepository;
+    if (local instanceof d.b.b_2) {
+      synchronized (local) {
+        local = syncRepository;
+        if (local instanceof d.b.b_2) {
+          local = createSyncDataSource();
+          syncRepository = d.b.a.a(syncRepository, local);
+        }
+      }
+    }
+    return (AuthService) local;
+  }
+
+  private PushNotificationLogRepository createSyncDataSource() {
+    return new PushNotificationLogRepository(provideApiRepository());
+  }
+
+  @Override
+  public void inject(VendorApp arg0) {
+    injectApp(arg0);
+  }
+
+  /**
+   * Each call returns a new builder, and every component it builds shares this root.
+   */
+  @Override
+  public d.a.b.c.b.b_2 c() {
+    return new ActivityRetainedBuilder(VendorAppComponent.this);
+  }
+
+  @Override
+  public d.a.b.c.b.c_2 b() {
+    return new ServiceComponentBuilder(VendorAppComponent.this);
+  }
+
+  private static final class ActivityRetainedBuilder implements d.a.b.c.b.b_2 {
+    private final VendorAppComponent component;
+
+    private ActivityRetainedBuilder(VendorAppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public VendorServiceBase a() {
+      return new ActivityRetainedComponentImpl(component);
+    }
+  }
+
+  /**
+   * The service passed to b() is needed only for a(); ServiceComponent does not keep it.
+   */
+  private static final class ServiceComponentBuilder implements d.a.b.c.b.c_2 {
+    private final VendorAppComponent component;
+
+    private Service service;
+
+    private ServiceComponentBuilder(VendorAppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public ServiceComponentBuilder b(Service arg0) {
+      this.service = d.b.c_2.b(arg0);
+      return this;
+    }
+
+    @Override
+    public VendorFirebaseServiceBase a() {
+      d.b.c_2.a(service, Service.class);
+      return new ServiceComponent(component, service);
+    }
+  }
+
+  /**
+   * Each instance has its own lazily built manager; every ActivityBuilder it hands out refers back
+   * to this same instance.
+   */
+  private static final class ActivityRetainedComponentImpl extends VendorServiceBase {
+    private final VendorAppComponent component;
+
+    private final ActivityRetainedComponentImpl self = this;
+
+    private volatile Object manager = new d.b.b_2();
+
+    private ActivityRetainedComponentImpl(VendorAppComponent component) {
+
+      this.component = component;
+    }
+
+    @Override
+    public d.a.b.c.b.a a() {
+      return new ActivityBuilder(component, self);
+    }
+
+    @Override
+    public d.a.b.a b() {
+      return (d.a.b.a) getManager();
+    }
+
+    /**
+     * Same double-checked pattern as the root, but scoped per retained component, so each one gets
+     * its own manager.
+     */
+    private Object getManager() {
+      Object local = manager;
+      if (local instanceof d.b.b_2) {
+        synchronized (local) {
+          local = manager;
+          if (local instanceof d.b.b_2) {
+            local = dagger.hilt.android.internal.managers.c_2.a();
+            manager = d.b.a.a(manager, local);
+          }
+        }
+      }
+      return local;
+    }
+
+    private static final class ActivityBuilder implements d.a.b.c.b.a {
+      private final VendorAppComponent component;
+
+      private final ActivityRetainedComponentImpl retainedComponent;
+
+      private Activity activity;
+
+      private ActivityBuilder(VendorAppComponent component,
+          ActivityRetainedComponentImpl retainedComponent) {
+        this.component = component;
+        this.retainedComponent = retainedComponent;
+      }
+
+      @Override
+      public ActivityBuilder b(Activity arg0) {
+        this.activity = d.b.c_2.b(arg0);
+        return this;
+      }
+
+      @Override
+      public VendorActivityBase a() {
+        d.b.c_2.a(activity, Activity.class);
+        return new ActivityComponent(component, retainedComponent, activity);
+      }
+    }
+
+    /**
+     * activityParam is not stored; only the root and the retained component are kept.
+     */
+    private static final class ActivityComponent extends VendorActivityBase {
+      private final VendorAppComponent component;
+
+      private final ActivityRetainedComponentImpl retainedComponent;
+
+      private final ActivityComponent self = this;
+
+      private ActivityComponent(VendorAppComponent component,
+          ActivityRetainedComponentImpl retainedComponent, Activity activityParam) {
+
+        this.component = component;
+        this.retainedComponent = retainedComponent;
+      }
+
+      /**
+       * Combines the application context from the context module, the view model keys and a
+       * builder for view-model components.
+       */
+      @Override
+      public d.a.b.c.c.a.b_2 a() {
+        return d.a.b.c.c.b_2.a(d.a.b.c.d.b_2.a(component.contextModule), getViewModelNames(),
+            new SavedStateBuilder(component, retainedComponent));
+      }
+
+      /**
+       * Holds one key; the map in ViewModelComponent likewise has exactly one entry.
+       */
+      public Set<String> getViewModelNames() {
+        return Collections.singleton(ViewModelKeyProvider.getViewModelKey());
+      }
+
+      @Override
+      public void inject(MainActivity arg0) {
+        injectActivity(arg0);
+      }
+
+      /**
+       * Both fields get the root's cached singletons, not per-activity copies.
+       */
+      private MainActivity injectActivity(MainActivity instance) {
+        MainActivityFieldInjector.injectAlertPlayer(instance, component.provideConfig());
+        MainActivityFieldInjector.injectNetworkUtils(instance, component.provideRouter());
+        return instance;
+      }
+
+      /**
+       * The lifecycleOwner set by b() goes to ViewModelComponent, which receives it but does not
+       * store it.
+       */
+      private static final class SavedStateBuilder implements d.a.b.c.b.d_2 {
+        private final VendorAppComponent component;
+
+        private final ActivityRetainedComponentImpl retainedComponent;
+
+        private y lifecycleOwner;
+
+        private SavedStateBuilder(VendorAppComponent component,
+            ActivityRetainedComponentImpl retainedComponent) {
+          this.component = component;
+          this.retainedComponent = retainedComponent;
+        }
+
+        @Override
+        public SavedStateBuilder b(y arg0) {
+          this.lifecycleOwner = d.b.c_2.b(arg0);
+          return this;
+        }
+
+        @Override
+        public VendorViewModelBase a() {
+          d.b.c_2.a(lifecycleOwner, y.class);
+          return new ViewModelComponent(component, retainedComponent, lifecycleOwner);
+        }
+      }
+
+      /**
+       * The provider is cached per component, but each get() on it builds a new MainViewModelImpl.
+       */
+      private static final class ViewModelComponent extends VendorViewModelBase {
+        private final VendorAppComponent component;
+
+        private final ActivityRetainedComponentImpl retainedComponent;
+
+        private final ViewModelComponent self = this;
+
+        private volatile e.a.a<MainViewModelImpl> mainViewModelImplProvider;
+
+        private ViewModelComponent(VendorAppComponent component,
+            ActivityRetainedComponentImpl retainedComponent, y lifecycleOwnerParam) {
+          this.component = component;
+          this.retainedComponent = retainedComponent;
+        }
+
+        // Created lazily on first request, without locking
+        private e.a.a<MainViewModelImpl> getMainViewModelImplProvider() {
+          e.a.a<MainViewModelImpl> local = mainViewModelImplProvider;
+          if (local == null) {
+            local = new SwitchingProvider<>(component, retainedComponent, self, 0);
+            mainViewModelImplProvider = local;
+          }
+          return local;
+        }
+
+        @Override
+        public Map<String, e.a.a<a0>> a() {
+          // The key is a literal fully qualified class name, so renaming or moving
+          // MainViewModelImpl requires changing this string. The raw cast is needed because
+          // generic provider types are invariant.
+          return Collections.<String, e.a.a<a0>>singletonMap("com.evtevex.vendor.ui.MainViewModelImpl", (e.a.a) getMainViewModelImplProvider());
+        }
+
+        /**
+         * One class serves every binding, selected by id; only id 0 is defined.
+         */
+        private static final class SwitchingProvider<T> implements e.a.a<T> {
+          private final VendorAppComponent component;
+
+          private final ActivityRetainedComponentImpl retainedComponent;
+
+          private final ViewModelComponent viewModelComponent;
+
+          private final int id;
+
+          SwitchingProvider(VendorAppComponent component,
+              ActivityRetainedComponentImpl retainedComponent,
+              ViewModelComponent viewModelComponent, int id) {
+          this.component = component;
+          this.retainedComponent = retainedComponent;
+          this.viewModelComponent = viewModelComponent;
+          this.id = id;}
+
+          @Override
+          @SuppressWarnings("unchecked")
+          public T get() {
+            switch (id) {
+              case 0: // MainViewModelImpl
+              return (T) viewModelComponent.createMainViewModel();
+              // Any other id is a wiring mistake and fails immediately with the id in the error.
+              default: throw new AssertionError(id);
+            }
+          }
+        }
+
+        /**
+         * A new view model on every call, but all four of its dependencies are the root's shared
+         * instances.
+         */
+        private MainViewModelImpl createMainViewModel() {
+          return new MainViewModelImpl(component.provideSettingsRepository(),component.provideConfig(),
+              component.provideApiProvider() ,component.provideRouter()  );
+        }
+      }
+    }
+  }
+
+  private static final class ServiceComponent extends VendorFirebaseServiceBase {
+    private final VendorAppComponent component;
+
+    private final ServiceComponent self = this;
+
+    private ServiceComponent(VendorAppComponent component, Service serviceParam) {
+
+      this.component = component;
+    }
+
+    @Override
+    public void inject(VendorAppFirebaseMessagingService arg0) {
+      injectService(arg0);
+    }
+
+    /**
+     * All three come from the root, so the service sees the same instances as the activity and the
+     * view model.
+     */
+    private VendorAppFirebaseMessagingService injectService(VendorAppFirebaseMessagingService instance) {
+      ServiceMembersInjector.injectStorage(instance, component.provideSettingsRepository());
+      ServiceMembersInjector.injectNotificationLogRepository(instance, component.provideSyncRepository());
+      ServiceMembersInjector.injectVendorDependency(instance, component.provideConfig());
+      return instance;
+    }
+  }
+
+  public static final class AppComponentBuilder {
+    private d.a.b.c.d.a contextModule;
+
+    private NetworkModule networkModule;
+
+    private AppComponentBuilder() {
+    }
+
+    public AppComponentBuilder setContextModule(d.a.b.c.d.a arg0) {
+      this.contextModule = d.b.c_2.b(arg0);
+      return this;
+    }
+
+    public VendorAppComponentBase build() {
+      d.b.c_2.a(contextModule, d.a.b.c.d.a.class);
+      // No setter assigns networkModule, so build() always supplies a new NetworkModule.
+      if (networkModule == null) {
+        this.networkModule = new NetworkModule();
+      }
+      return new VendorAppComponent(contextModule, networkModule);
+    }
+  }
+}
