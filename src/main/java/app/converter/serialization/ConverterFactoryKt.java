@@ -1,10 +1,10 @@
 package app.converter.serialization;
 
-import g.y;
+import okhttp3.MediaType;
 
-import i.h_2;
+import retrofit2.Converter;
 
-import kotlinx.serialization.m;
+import kotlinx.serialization.SerialFormat;
 
 /**
  * Creates a converter factory backed by the given serialization format
@@ -14,10 +14,10 @@ import kotlinx.serialization.m;
 public final class ConverterFactoryKt {
 
     /**
-     * Static form of an extension on m; each call wraps the format in a new
+     * Static form of an extension on SerialFormat; each call wraps the format in a new
      * SerializerAdapter.ForFormat.
      */
-    public static final h_2.a asConverterFactory(m _this, y contentType) {
+    public static final Converter.Factory asConverterFactory(SerialFormat _this, MediaType contentType) {
         return new SerializationConverterFactory(contentType, new SerializerAdapter.ForFormat(_this));
     }
 }

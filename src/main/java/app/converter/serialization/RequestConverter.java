@@ -1,11 +1,11 @@
 package app.converter.serialization;
 
-import g.d0;
-import g.y;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import i.h_2;
+import retrofit2.Converter;
 
-import kotlinx.serialization.i_2;
+import kotlinx.serialization.SerializationStrategy;
 
 /**
  * Convert [T] model instance into request body
@@ -13,17 +13,17 @@ import kotlinx.serialization.i_2;
  * @param saver encodes the [T] instance
  * @param contentType the type used for the `Content-Type` header value
  */
-public final class RequestConverter<T> implements h_2<T, d0> {
+public final class RequestConverter<T> implements Converter<T, RequestBody> {
 
-    private final y contentType;
-    private final i_2<T> saver;
+    private final MediaType contentType;
+    private final SerializationStrategy<T> saver;
     private final SerializerAdapter serializer;
 
-    public RequestConverter(y contentType, i_2<? super T> saver, SerializerAdapter serializer) {
+    public RequestConverter(MediaType contentType, SerializationStrategy<? super T> saver, SerializerAdapter serializer) {
         this.contentType = contentType;
         // This unchecked cast holds because a saver that accepts a supertype of T also accepts
         // every T.
-        this.saver = (i_2<T>) saver;
+        this.saver = (SerializationStrategy<T>) saver;
         this.serializer = serializer;
     }
 
@@ -31,7 +31,7 @@ public final class RequestConverter<T> implements h_2<T, d0> {
      * Every request body from this converter gets the one content type given to the factory.
      */
     @Override
-    public d0 a(T value) {
+    public RequestBody convert(T value) {
         return serializer.encode(contentType, saver, value);
     }
 }

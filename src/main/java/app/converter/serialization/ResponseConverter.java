@@ -1,12 +1,12 @@
 package app.converter.serialization;
 
-import g.f0;
+import okhttp3.ResponseBody;
 
-import i.h_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-import kotlinx.serialization.a;
+import kotlinx.serialization.DeserializationStrategy;
 
 /**
  * Converts a response body into a [T] model instance
@@ -14,12 +14,12 @@ import kotlinx.serialization.a;
  * @param loader decodes the [T] instance
  * @param serializer entry point to the serialization format
  */
-public final class ResponseConverter<T> implements h_2<f0, T> {
+public final class ResponseConverter<T> implements Converter<ResponseBody, T> {
 
-    private final a<T> loader;
+    private final DeserializationStrategy<T> loader;
     private final SerializerAdapter serializer;
 
-    public ResponseConverter(a<T> loader, SerializerAdapter serializer) {
+    public ResponseConverter(DeserializationStrategy<T> loader, SerializerAdapter serializer) {
         this.loader = loader;
         this.serializer = serializer;
     }
@@ -29,7 +29,7 @@ public final class ResponseConverter<T> implements h_2<f0, T> {
      * the caller.
      */
     @Override
-    public T a(f0 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         return serializer.decode(loader, value);
     }
 }

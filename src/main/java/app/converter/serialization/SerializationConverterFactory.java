@@ -1,11 +1,11 @@
 package app.converter.serialization;
 
-import g.d0;
-import g.f0;
-import g.y;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import i.h_2;
-import i.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -19,12 +19,12 @@ import kotlinx.serialization.KSerializer;
  * @param serializer entry point to the serialization format
  * @param contentType the type used for the `Content-Type` header value
  */
-public final class SerializationConverterFactory extends h_2.a {
+public final class SerializationConverterFactory extends Converter.Factory {
 
-    private final y contentType;
+    private final MediaType contentType;
     private final SerializerAdapter serializer;
 
-    public SerializationConverterFactory(y contentType, SerializerAdapter serializer) {
+    public SerializationConverterFactory(MediaType contentType, SerializerAdapter serializer) {
         super();
         this.contentType = contentType;
         this.serializer = serializer;
@@ -35,22 +35,22 @@ public final class SerializationConverterFactory extends h_2.a {
      * arrays and retrofit are ignored.
      */
     @Override
-    public h_2<?, d0> c(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                         Annotation[] parameterAnnotations,
                         Annotation[] methodAnnotations,
-                        u retrofit) {
+                        Retrofit retrofit) {
         KSerializer saver = serializer.serializerFor(type);
         return new RequestConverter(contentType, saver, serializer);
     }
 
     /**
-     * Response side: uses the same per-Type lookup as c(), and the annotations are ignored here
+     * Response side: uses the same per-Type lookup as requestBodyConverter(), and the annotations are ignored here
      * too.
      */
     @Override
-    public h_2<f0, ?> d(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                         Annotation[] annotations,
-                        u retrofit) {
+                        Retrofit retrofit) {
         KSerializer loader = serializer.serializerFor(type);
         return new ResponseConverter(loader, serializer);
     }

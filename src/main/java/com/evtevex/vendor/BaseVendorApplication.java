@@ -3,30 +3,30 @@ package com.evtevex.vendor;
 import android.app.Application;
 
 public abstract class BaseVendorApplication extends Application
-    implements d.a.c.b_2 {
+    implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   /**
    * The component is obtained through this manager; get() always binds the context module to this
    * application.
    */
-  private final dagger.hilt.android.internal.managers.d_2 componentManager =
-      new dagger.hilt.android.internal.managers.d_2(
-          new dagger.hilt.android.internal.managers.e_2() {
+  private final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager =
+      new dagger.hilt.android.internal.managers.ApplicationComponentManager(
+          new dagger.hilt.android.internal.managers.ComponentSupplier() {
             @Override
             public Object get() {
               return VendorAppComponent.builder()
-                  .setContextModule(new d.a.b.c.d.a(BaseVendorApplication.this))
+                  .setContextModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(BaseVendorApplication.this))
                   .build();
             }
           });
 
-  public final dagger.hilt.android.internal.managers.d_2 a() {
+  public final dagger.hilt.android.internal.managers.ApplicationComponentManager a() {
     return componentManager;
   }
 
   @Override
-  public final Object d() {
-    return a().d();
+  public final Object generatedComponent() {
+    return a().generatedComponent();
   }
 
   /**
@@ -35,7 +35,7 @@ public abstract class BaseVendorApplication extends Application
    */
   @Override
   public void onCreate() {
-    ((AppInjector) d()).inject(((VendorApp) d.a.c.d_2.a(this)));
+    ((AppInjector) generatedComponent()).inject(((VendorApp) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     super.onCreate();
   }
 }

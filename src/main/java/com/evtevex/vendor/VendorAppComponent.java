@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.y;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import com.evtevex.vendor.data.LocalVendorStorage;
 import com.evtevex.vendor.data.PushNotificationLogRepository;
@@ -29,7 +29,23 @@ import com.evtevex.vendor.ui.ViewModelKeyProvider;
 import com.evtevex.vendor.m.BatteryOptimizationHelper;
 import com.evtevex.vendor.m.NetworkUtils;
 
-import i.u;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MemoizedSentinel;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
 
 import java.util.Collections;
 import java.util.Map;
@@ -40,31 +56,31 @@ import java.util.Set;
  * child components reach these through their component reference.
  */
 public final class VendorAppComponent extends VendorAppComponentBase {
-  private final d.a.b.c.d.a contextModule;
+  private final ApplicationContextModule contextModule;
 
   private final NetworkModule networkModule;
 
   /**
-   * Every cached field starts as its own new d.b.b_2 instance; while a field still holds one, its
+   * Every cached field starts as its own new MemoizedSentinel instance; while a field still holds one, its
    * value has not been built yet.
    */
-  private volatile Object config = new d.b.b_2();
+  private volatile Object config = new MemoizedSentinel();
 
-  private volatile Object router = new d.b.b_2();
+  private volatile Object router = new MemoizedSentinel();
 
-  private volatile Object preferences = new d.b.b_2();
+  private volatile Object preferences = new MemoizedSentinel();
 
-  private volatile Object settingsRepository = new d.b.b_2();
+  private volatile Object settingsRepository = new MemoizedSentinel();
 
-  private volatile Object apiProvider = new d.b.b_2();
+  private volatile Object apiProvider = new MemoizedSentinel();
 
-  private volatile Object retrofitInstance = new d.b.b_2();
+  private volatile Object retrofitInstance = new MemoizedSentinel();
 
-  private volatile Object apiRepository = new d.b.b_2();
+  private volatile Object apiRepository = new MemoizedSentinel();
 
-  private volatile Object syncRepository = new d.b.b_2();
+  private volatile Object syncRepository = new MemoizedSentinel();
 
-  private VendorAppComponent(d.a.b.c.d.a contextModuleParam,
+  private VendorAppComponent(ApplicationContextModule contextModuleParam,
       NetworkModule networkModuleParam) {
 
     this.contextModule = contextModuleParam;
@@ -81,16 +97,16 @@ public final class VendorAppComponent extends VendorAppComponentBase {
    */
   private BatteryOptimizationHelper provideApiProvider() {
     Object local = apiProvider;
-    if (local instanceof d.b.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         // Re-read under the lock, because another thread may have built and stored the value while
         // this one waited.
         local = apiProvider;
-        if (local instanceof d.b.b_2) {
-          local = VendorDataSourceFactory.get(d.a.b.c.d.c_2.a(contextModule));
+        if (local instanceof MemoizedSentinel) {
+          local = VendorDataSourceFactory.get(ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
           // The field is volatile, so once the value is stored, later unlocked reads on other
           // threads see it.
-          apiProvider = d.b.a.a(apiProvider, local);
+          apiProvider = DoubleCheck.reentrantCheck(apiProvider, local);
         }
       }
     }
@@ -112,12 +128,12 @@ public final class VendorAppComponent extends VendorAppComponentBase {
    */
   private AlertSoundPlayer provideConfig() {
     Object local = config;
-    if (local instanceof d.b.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = config;
-        if (local instanceof d.b.b_2) {
-          local = VendorStoreFactory.get(d.a.b.c.d.c_2.a(contextModule));
-          config = d.b.a.a(config, local);
+        if (local instanceof MemoizedSentinel) {
+          local = VendorStoreFactory.get(ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+          config = DoubleCheck.reentrantCheck(config, local);
         }
       }
     }
@@ -129,12 +145,12 @@ public final class VendorAppComponent extends VendorAppComponentBase {
    */
   private NetworkUtils provideRouter() {
     Object local = router;
-    if (local instanceof d.b.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = router;
-        if (local instanceof d.b.b_2) {
-          local = VendorCacheFactory.get(d.a.b.c.d.c_2.a(contextModule));
-          router = d.b.a.a(router, local);
+        if (local instanceof MemoizedSentinel) {
+          local = VendorCacheFactory.get(ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+          router = DoubleCheck.reentrantCheck(router, local);
         }
       }
     }
@@ -144,18 +160,18 @@ public final class VendorAppComponent extends VendorAppComponentBase {
   /**
    * Built once from networkModule; every VendorApi is created from this instance.
    */
-  private u provideRetrofit() {
+  private Retrofit provideRetrofit() {
     Object local = retrofitInstance;
-    if (local instanceof d.b.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = retrofitInstance;
-        if (local instanceof d.b.b_2) {
+        if (local instanceof MemoizedSentinel) {
           local = RetrofitFactory.get(networkModule);
-          retrofitInstance = d.b.a.a(retrofitInstance, local);
+          retrofitInstance = DoubleCheck.reentrantCheck(retrofitInstance, local);
         }
       }
     }
-    return (u) local;
+    return (Retrofit) local;
   }
 
   /**
@@ -164,12 +180,12 @@ public final class VendorAppComponent extends VendorAppComponentBase {
    */
   private SettingsRepository provideSettingsRepository() {
     Object local = settingsRepository;
-    if (local instanceof d.b.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = settingsRepository;
-        if (local instanceof d.b.b_2) {
+        if (local instanceof MemoizedSentinel) {
           local = createDataSource();
-          settingsRepository = d.b.a.a(settingsRepository, local);
+          settingsRepository = DoubleCheck.reentrantCheck(settingsRepository, local);
         }
       }
     }
@@ -182,12 +198,12 @@ public final class VendorAppComponent extends VendorAppComponentBase {
 
   private SharedPreferences providePreferences() {
     Object local = preferences;
-    if (local instanceof d.b.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = preferences;
-        if (local instanceof d.b.b_2) {
-          local = PreferencesFactory.get(d.a.b.c.d.c_2.a(contextModule));
-          preferences = d.b.a.a(preferences, local);
+        if (local instanceof MemoizedSentinel) {
+          local = PreferencesFactory.get(ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
+          preferences = DoubleCheck.reentrantCheck(preferences, local);
         }
       }
     }
@@ -200,12 +216,12 @@ public final class VendorAppComponent extends VendorAppComponentBase {
    */
   private VendorApi provideApiRepository() {
     Object local = apiRepository;
-    if (local instanceof d.b.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = apiRepository;
-        if (local instanceof d.b.b_2) {
+        if (local instanceof MemoizedSentinel) {
           local = VendorApiFactory.get(networkModule, provideRetrofit());
-          apiRepository = d.b.a.a(apiRepository, local);
+          apiRepository = DoubleCheck.reentrantCheck(apiRepository, local);
         }
       }
     }
@@ -217,12 +233,12 @@ public final class VendorAppComponent extends VendorAppComponentBase {
    */
   private AuthService provideSyncRepository() {
     Object local = syncRepository;
-    if (local instanceof d.b.b_2) {
+    if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         local = syncRepository;
-        if (local instanceof d.b.b_2) {
+        if (local instanceof MemoizedSentinel) {
           local = createSyncDataSource();
-          syncRepository = d.b.a.a(syncRepository, local);
+          syncRepository = DoubleCheck.reentrantCheck(syncRepository, local);
         }
       }
     }
@@ -242,16 +258,16 @@ public final class VendorAppComponent extends VendorAppComponentBase {
    * Each call returns a new builder, and every component it builds shares this root.
    */
   @Override
-  public d.a.b.c.b.b_2 c() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedBuilder(VendorAppComponent.this);
   }
 
   @Override
-  public d.a.b.c.b.c_2 b() {
+  public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
     return new ServiceComponentBuilder(VendorAppComponent.this);
   }
 
-  private static final class ActivityRetainedBuilder implements d.a.b.c.b.b_2 {
+  private static final class ActivityRetainedBuilder implements ActivityRetainedComponentBuilder {
     private final VendorAppComponent component;
 
     private ActivityRetainedBuilder(VendorAppComponent component) {
@@ -259,15 +275,15 @@ public final class VendorAppComponent extends VendorAppComponentBase {
     }
 
     @Override
-    public VendorServiceBase a() {
+    public VendorServiceBase build() {
       return new ActivityRetainedComponentImpl(component);
     }
   }
 
   /**
-   * The service passed to b() is needed only for a(); ServiceComponent does not keep it.
+   * The service passed to service() is needed only for build(); ServiceComponent does not keep it.
    */
-  private static final class ServiceComponentBuilder implements d.a.b.c.b.c_2 {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private final VendorAppComponent component;
 
     private Service service;
@@ -277,14 +293,14 @@ public final class VendorAppComponent extends VendorAppComponentBase {
     }
 
     @Override
-    public ServiceComponentBuilder b(Service arg0) {
-      this.service = d.b.c_2.b(arg0);
+    public ServiceComponentBuilder service(Service arg0) {
+      this.service = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     @Override
-    public VendorFirebaseServiceBase a() {
-      d.b.c_2.a(service, Service.class);
+    public VendorFirebaseServiceBase build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponent(component, service);
     }
   }
@@ -298,7 +314,7 @@ public final class VendorAppComponent extends VendorAppComponentBase {
 
     private final ActivityRetainedComponentImpl self = this;
 
-    private volatile Object manager = new d.b.b_2();
+    private volatile Object manager = new MemoizedSentinel();
 
     private ActivityRetainedComponentImpl(VendorAppComponent component) {
 
@@ -306,13 +322,13 @@ public final class VendorAppComponent extends VendorAppComponentBase {
     }
 
     @Override
-    public d.a.b.c.b.a a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityBuilder(component, self);
     }
 
     @Override
-    public d.a.b.a b() {
-      return (d.a.b.a) getManager();
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) getManager();
     }
 
     /**
@@ -321,19 +337,19 @@ public final class VendorAppComponent extends VendorAppComponentBase {
      */
     private Object getManager() {
       Object local = manager;
-      if (local instanceof d.b.b_2) {
+      if (local instanceof MemoizedSentinel) {
         synchronized (local) {
           local = manager;
-          if (local instanceof d.b.b_2) {
-            local = dagger.hilt.android.internal.managers.c_2.a();
-            manager = d.b.a.a(manager, local);
+          if (local instanceof MemoizedSentinel) {
+            local = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
+            manager = DoubleCheck.reentrantCheck(manager, local);
           }
         }
       }
       return local;
     }
 
-    private static final class ActivityBuilder implements d.a.b.c.b.a {
+    private static final class ActivityBuilder implements ActivityComponentBuilder {
       private final VendorAppComponent component;
 
       private final ActivityRetainedComponentImpl retainedComponent;
@@ -347,14 +363,14 @@ public final class VendorAppComponent extends VendorAppComponentBase {
       }
 
       @Override
-      public ActivityBuilder b(Activity arg0) {
-        this.activity = d.b.c_2.b(arg0);
+      public ActivityBuilder activity(Activity arg0) {
+        this.activity = Preconditions.checkNotNull(arg0);
         return this;
       }
 
       @Override
-      public VendorActivityBase a() {
-        d.b.c_2.a(activity, Activity.class);
+      public VendorActivityBase build() {
+        Preconditions.checkBuilderRequirement(activity, Activity.class);
         return new ActivityComponent(component, retainedComponent, activity);
       }
     }
@@ -381,8 +397,8 @@ public final class VendorAppComponent extends VendorAppComponentBase {
        * builder for view-model components.
        */
       @Override
-      public d.a.b.c.c.a.b_2 a() {
-        return d.a.b.c.c.b_2.a(d.a.b.c.d.b_2.a(component.contextModule), getViewModelNames(),
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.contextModule), getViewModelNames(),
             new SavedStateBuilder(component, retainedComponent));
       }
 
@@ -408,15 +424,15 @@ public final class VendorAppComponent extends VendorAppComponentBase {
       }
 
       /**
-       * The lifecycleOwner set by b() goes to ViewModelComponent, which receives it but does not
+       * The lifecycleOwner set by savedStateHandle() goes to ViewModelComponent, which receives it but does not
        * store it.
        */
-      private static final class SavedStateBuilder implements d.a.b.c.b.d_2 {
+      private static final class SavedStateBuilder implements ViewModelComponentBuilder {
         private final VendorAppComponent component;
 
         private final ActivityRetainedComponentImpl retainedComponent;
 
-        private y lifecycleOwner;
+        private SavedStateHandle lifecycleOwner;
 
         private SavedStateBuilder(VendorAppComponent component,
             ActivityRetainedComponentImpl retainedComponent) {
@@ -425,14 +441,14 @@ public final class VendorAppComponent extends VendorAppComponentBase {
         }
 
         @Override
-        public SavedStateBuilder b(y arg0) {
-          this.lifecycleOwner = d.b.c_2.b(arg0);
+        public SavedStateBuilder savedStateHandle(SavedStateHandle arg0) {
+          this.lifecycleOwner = Preconditions.checkNotNull(arg0);
           return this;
         }
 
         @Override
-        public VendorViewModelBase a() {
-          d.b.c_2.a(lifecycleOwner, y.class);
+        public VendorViewModelBase build() {
+          Preconditions.checkBuilderRequirement(lifecycleOwner, SavedStateHandle.class);
           return new ViewModelComponent(component, retainedComponent, lifecycleOwner);
         }
       }
@@ -447,17 +463,17 @@ public final class VendorAppComponent extends VendorAppComponentBase {
 
         private final ViewModelComponent self = this;
 
-        private volatile e.a.a<MainViewModelImpl> mainViewModelImplProvider;
+        private volatile Provider<MainViewModelImpl> mainViewModelImplProvider;
 
         private ViewModelComponent(VendorAppComponent component,
-            ActivityRetainedComponentImpl retainedComponent, y lifecycleOwnerParam) {
+            ActivityRetainedComponentImpl retainedComponent, SavedStateHandle lifecycleOwnerParam) {
           this.component = component;
           this.retainedComponent = retainedComponent;
         }
 
         // Created lazily on first request, without locking
-        private e.a.a<MainViewModelImpl> getMainViewModelImplProvider() {
-          e.a.a<MainViewModelImpl> local = mainViewModelImplProvider;
+        private Provider<MainViewModelImpl> getMainViewModelImplProvider() {
+          Provider<MainViewModelImpl> local = mainViewModelImplProvider;
           if (local == null) {
             local = new SwitchingProvider<>(component, retainedComponent, self, 0);
             mainViewModelImplProvider = local;
@@ -466,17 +482,17 @@ public final class VendorAppComponent extends VendorAppComponentBase {
         }
 
         @Override
-        public Map<String, e.a.a<a0>> a() {
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
           // The key is a literal fully qualified class name, so renaming or moving
           // MainViewModelImpl requires changing this string. The raw cast is needed because
           // generic provider types are invariant.
-          return Collections.<String, e.a.a<a0>>singletonMap("com.evtevex.vendor.ui.MainViewModelImpl", (e.a.a) getMainViewModelImplProvider());
+          return Collections.<String, Provider<ViewModel>>singletonMap("com.evtevex.vendor.ui.MainViewModelImpl", (Provider) getMainViewModelImplProvider());
         }
 
         /**
          * One class serves every binding, selected by id; only id 0 is defined.
          */
-        private static final class SwitchingProvider<T> implements e.a.a<T> {
+        private static final class SwitchingProvider<T> implements Provider<T> {
           private final VendorAppComponent component;
 
           private final ActivityRetainedComponentImpl retainedComponent;
@@ -545,20 +561,20 @@ public final class VendorAppComponent extends VendorAppComponentBase {
   }
 
   public static final class AppComponentBuilder {
-    private d.a.b.c.d.a contextModule;
+    private ApplicationContextModule contextModule;
 
     private NetworkModule networkModule;
 
     private AppComponentBuilder() {
     }
 
-    public AppComponentBuilder setContextModule(d.a.b.c.d.a arg0) {
-      this.contextModule = d.b.c_2.b(arg0);
+    public AppComponentBuilder setContextModule(ApplicationContextModule arg0) {
+      this.contextModule = Preconditions.checkNotNull(arg0);
       return this;
     }
 
     public VendorAppComponentBase build() {
-      d.b.c_2.a(contextModule, d.a.b.c.d.a.class);
+      Preconditions.checkBuilderRequirement(contextModule, ApplicationContextModule.class);
       // No setter assigns networkModule, so build() always supplies a new NetworkModule.
       if (networkModule == null) {
         this.networkModule = new NetworkModule();

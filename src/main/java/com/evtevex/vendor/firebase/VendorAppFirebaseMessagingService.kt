@@ -147,6 +147,6 @@ class VendorAppFirebaseMessagingService : InjectableFirebaseMessagingService() {
         super.onNewToken(token)
         // Called whenever the messaging registration token rotates, so the stored value stays
         // current.
-        settingsRepository.saveUserId(token)
+        settingsRepository.setUserId(token)
     }
 }

@@ -1,7 +1,8 @@
 package com.evtevex.vendor.k;
 
 /**
- * Provides the base URL of the vendor panel.
+ * Provides the base URL of the vendor panel; the system property vendor.baseUrl, read on each call,
+ * points it elsewhere (a server on this machine for runs and tests).
  */
 public final class ApiConfig {
 
@@ -16,6 +17,6 @@ public final class ApiConfig {
     }
 
     public String getBaseUrl() {
-        return baseUrl;
+        return System.getProperty("vendor.baseUrl", baseUrl);
     }
 }

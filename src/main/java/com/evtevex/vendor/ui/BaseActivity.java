@@ -6,15 +6,15 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a.c.b_2;
-import d.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Base activity that sets up Hilt injection for MainActivity.
  */
-public abstract class BaseActivity extends AppCompatActivity implements b_2 {
+public abstract class BaseActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     BaseActivity() {
         super();
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements b_2 {
         // Guard keeps injection to a single run even if the listener fires again.
         if (!injected) {
             injected = true;
-            ((MainActivityInjector) d()).inject(((MainActivity) d_2.a(this)));
+            ((MainActivityInjector) generatedComponent()).inject(((MainActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity implements b_2 {
      * Generated component.
      */
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity implements b_2 {
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-        return d.a.b.c.c.a.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 }

@@ -1,17 +1,22 @@
 package com.evtevex.vendor.ui;
 
-import d.b.c_2;
+import dagger.internal.Preconditions;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * Provides the view model key for the bindings map.
  */
-public final class ViewModelKeyProvider implements a {
+public final class ViewModelKeyProvider implements Provider {
     /**
      * Derived from the name in ViewModelClassNames; both must change together.
      */
     public static String getViewModelKey() {
-        return c_2.c(ViewModelClassNames.getClassName());
+        return Preconditions.checkNotNullFromProvides(ViewModelClassNames.getClassName());
+    }
+
+    @Override
+    public String get() {
+        return getViewModelKey();
     }
 }

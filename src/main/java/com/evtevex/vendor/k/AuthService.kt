@@ -1,0 +1,12 @@
+package com.evtevex.vendor.k
+
+/**
+ * Sends the push log of a shown notification; a Kotlin suspend function, called from a coroutine.
+ * Errors go to the caller.
+ */
+interface AuthService {
+    /**
+     * Performs the push log request.
+     */
+    suspend fun login(orderId: String, vendorId: String, eventType: String)
+}
