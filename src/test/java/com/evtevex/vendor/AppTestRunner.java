@@ -17,7 +17,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) ->
+                System.err.println("Uncaught in " + thread.getName() + ": " + error));
     }
 
     @Override
