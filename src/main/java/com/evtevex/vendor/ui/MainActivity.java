@@ -97,7 +97,7 @@ public final class MainActivity extends BaseActivity {
      * What the panel page calls. The page calls from its own thread; the new-order event is a
      * LiveData value and goes to the main thread.
      */
-    final class PageBridge {
+    public final class PageBridge {
         @JavascriptInterface
         public void saveAccessToken(String token) {
             viewModel.saveAccessToken(token);
