@@ -68,7 +68,10 @@ public final class MainActivity extends BaseActivity {
         viewModel.getUrlLiveData().observe(this, webView::loadUrl);
         viewModel.getNewOrderEvent().observe(this, event -> preferenceStore.stop());
         viewModel.getBatteryPromptEvent().observe(this, event -> showBatteryPrompt());
-        viewModel.loadUrl(getIntent().getStringExtra(EXTRA_LINK));
+        String link = getIntent().getStringExtra(EXTRA_LINK);
+        if (savedInstanceState == null && link != null) {
+            viewModel.loadUrl(link);
+        }
     }
 
     private Unit showLoadingState(LoadingState state) {
