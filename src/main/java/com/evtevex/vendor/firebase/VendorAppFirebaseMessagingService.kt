@@ -82,9 +82,12 @@ class VendorAppFirebaseMessagingService : InjectableFirebaseMessagingService() {
                 putExtra("extra_link", link)
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }
-        // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 0, so the tap delivers
-        // this message's link.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        val notificationId = (0..100_000).random()
+        // The notification id is the request code, so each notification keeps its own tap intent
+        // and link; FLAG_IMMUTABLE is required when targeting Android 12+.
+        val pendingIntent = PendingIntent.getActivity(
+            this, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
         val sound_uri = when (sound) {
             "new_order_alert" -> mediaPlayerManager.getNewOrderSoundUri()
             "rider_alert" -> mediaPlayerManager.getRiderAlertSoundUri()
@@ -109,21 +112,20 @@ class VendorAppFirebaseMessagingService : InjectableFirebaseMessagingService() {
             .setVibrate(longArrayOf(0, 500, 250, 500))
             .setAutoCancel(true)
             .setContentIntent(pendingIntent)
-            .setContentText(getString(R.string.app_name))
+            .setSubText(getString(R.string.app_name))
         // Only the two alert sounds set a builder sound, send the log and become insistent.
         if (isAlertSound) {
             builder.setSound(sound_uri)
             sendPushNotificationLog(data, sound)
         }
         // Show the notification
-        val notificationId = (0..100_000).random()
         NotificationManagerCompat.from(this)
             .notify(
                 notificationId,
                 builder.build().apply {
                     // FLAG_INSISTENT repeats the sound until the notification is cancelled or
                     // opened.
-                    if (isAlertSound) flags = Notification.FLAG_INSISTENT
+                    if (isAlertSound) flags = flags or Notification.FLAG_INSISTENT
                 }
             )
     }

@@ -1,12 +1,14 @@
 package com.evtevex.vendor.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -66,6 +68,7 @@ public class VendorAppFirebaseMessagingServiceTest extends AppTest {
         assertEquals("new_order", notification.getChannelId());
         assertEquals("New order 42", notification.extras.getString(Notification.EXTRA_TITLE));
         assertTrue((notification.flags & Notification.FLAG_INSISTENT) != 0);
+        assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(LINK, tap.getStringExtra(MainActivity.EXTRA_LINK));
@@ -95,6 +98,22 @@ public class VendorAppFirebaseMessagingServiceTest extends AppTest {
                 log.msg.equals("Send push showed log - error") && log.throwable instanceof HttpException));
         await(() -> crashlyticsEvents().contains("retrofit2.HttpException"));
         assertEquals(1, notifications().size());
+    }
+
+    @Test
+    public void anEarlierNotificationKeepsItsOwnImmutableTapIntent() {
+        storeAccessToken();
+        VendorAppFirebaseMessagingService service = service();
+        service.onMessageReceived(message("default"));
+        service.onMessageReceived(new RemoteMessage.Builder("vendor@fcm.googleapis.com")
+                .addData("title", "New order 43").addData("link", "https://vendor.example/orders/43").build());
+
+        assertEquals(2, notifications().size());
+        PendingIntent first = notifications().stream().filter(notification ->
+                "New order 42".equals(notification.extras.getString(Notification.EXTRA_TITLE))).findFirst().get().contentIntent;
+        assertFalse(shadowOf(first).isCanceled());
+        assertTrue(shadowOf(first).isImmutable());
+        assertEquals(LINK, shadowOf(first).getSavedIntent().getStringExtra(MainActivity.EXTRA_LINK));
     }
 
     @Test
