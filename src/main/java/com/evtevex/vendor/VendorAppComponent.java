@@ -64,21 +64,21 @@ public final class VendorAppComponent extends VendorAppComponentBase {
    * Every cached field starts as its own new MemoizedSentinel instance; while a field still holds one, its
    * value has not been built yet.
    */
-  private volatile Object config = new MemoizedSentinel();
+  private volatile Object alertSoundPlayer = new MemoizedSentinel();
 
-  private volatile Object router = new MemoizedSentinel();
+  private volatile Object networkUtils = new MemoizedSentinel();
 
   private volatile Object preferences = new MemoizedSentinel();
 
   private volatile Object settingsRepository = new MemoizedSentinel();
 
-  private volatile Object apiProvider = new MemoizedSentinel();
+  private volatile Object batteryOptimizationHelper = new MemoizedSentinel();
 
   private volatile Object retrofitInstance = new MemoizedSentinel();
 
-  private volatile Object apiRepository = new MemoizedSentinel();
+  private volatile Object vendorApi = new MemoizedSentinel();
 
-  private volatile Object syncRepository = new MemoizedSentinel();
+  private volatile Object pushNotificationLogRepository = new MemoizedSentinel();
 
   private VendorAppComponent(ApplicationContextModule contextModuleParam,
       NetworkModule networkModuleParam) {
@@ -95,18 +95,18 @@ public final class VendorAppComponent extends VendorAppComponentBase {
    * Double-checked lazy init: the unlocked read returns built values without locking. The lock is
    * the field's own placeholder, so different fields never block each other.
    */
-  private BatteryOptimizationHelper provideApiProvider() {
-    Object local = apiProvider;
+  private BatteryOptimizationHelper provideBatteryOptimizationHelper() {
+    Object local = batteryOptimizationHelper;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
         // Re-read under the lock, because another thread may have built and stored the value while
         // this one waited.
-        local = apiProvider;
+        local = batteryOptimizationHelper;
         if (local instanceof MemoizedSentinel) {
           local = VendorDataSourceFactory.get(ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
           // The field is volatile, so once the value is stored, later unlocked reads on other
           // threads see it.
-          apiProvider = DoubleCheck.reentrantCheck(apiProvider, local);
+          batteryOptimizationHelper = DoubleCheck.reentrantCheck(batteryOptimizationHelper, local);
         }
       }
     }
@@ -118,7 +118,7 @@ public final class VendorAppComponent extends VendorAppComponentBase {
    * service receive.
    */
   private VendorApp injectApp(VendorApp instance) {
-    AppConfigSetter.setConfig(instance, provideConfig());
+    AppConfigSetter.setConfig(instance, provideAlertSoundPlayer());
     return instance;
   }
 
@@ -126,14 +126,14 @@ public final class VendorAppComponent extends VendorAppComponentBase {
    * This one instance is shared by the application, MainActivity, MainViewModelImpl and the
    * messaging service.
    */
-  private AlertSoundPlayer provideConfig() {
-    Object local = config;
+  private AlertSoundPlayer provideAlertSoundPlayer() {
+    Object local = alertSoundPlayer;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
-        local = config;
+        local = alertSoundPlayer;
         if (local instanceof MemoizedSentinel) {
           local = VendorStoreFactory.get(ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-          config = DoubleCheck.reentrantCheck(config, local);
+          alertSoundPlayer = DoubleCheck.reentrantCheck(alertSoundPlayer, local);
         }
       }
     }
@@ -143,14 +143,14 @@ public final class VendorAppComponent extends VendorAppComponentBase {
   /**
    * Shared by MainActivity and MainViewModelImpl.
    */
-  private NetworkUtils provideRouter() {
-    Object local = router;
+  private NetworkUtils provideNetworkUtils() {
+    Object local = networkUtils;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
-        local = router;
+        local = networkUtils;
         if (local instanceof MemoizedSentinel) {
           local = VendorCacheFactory.get(ApplicationContextModule_ProvideContextFactory.provideContext(contextModule));
-          router = DoubleCheck.reentrantCheck(router, local);
+          networkUtils = DoubleCheck.reentrantCheck(networkUtils, local);
         }
       }
     }
@@ -212,16 +212,16 @@ public final class VendorAppComponent extends VendorAppComponentBase {
 
   /**
    * Holds this lock while provideRetrofit may take the retrofit lock, so nesting always runs
-   * apiRepository, then retrofitInstance.
+   * vendorApi, then retrofitInstance.
    */
-  private VendorApi provideApiRepository() {
-    Object local = apiRepository;
+  private VendorApi provideVendorApi() {
+    Object local = vendorApi;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
-        local = apiRepository;
+        local = vendorApi;
         if (local instanceof MemoizedSentinel) {
           local = VendorApiFactory.get(networkModule, provideRetrofit());
-          apiRepository = DoubleCheck.reentrantCheck(apiRepository, local);
+          vendorApi = DoubleCheck.reentrantCheck(vendorApi, local);
         }
       }
     }
@@ -229,24 +229,24 @@ public final class VendorAppComponent extends VendorAppComponentBase {
   }
 
   /**
-   * Longest lock chain in this class: syncRepository, then apiRepository, then retrofitInstance.
+   * Longest lock chain in this class: pushNotificationLogRepository, then vendorApi, then retrofitInstance.
    */
-  private AuthService provideSyncRepository() {
-    Object local = syncRepository;
+  private AuthService providePushNotificationLogRepository() {
+    Object local = pushNotificationLogRepository;
     if (local instanceof MemoizedSentinel) {
       synchronized (local) {
-        local = syncRepository;
+        local = pushNotificationLogRepository;
         if (local instanceof MemoizedSentinel) {
-          local = createSyncDataSource();
-          syncRepository = DoubleCheck.reentrantCheck(syncRepository, local);
+          local = createPushNotificationLogRepository();
+          pushNotificationLogRepository = DoubleCheck.reentrantCheck(pushNotificationLogRepository, local);
         }
       }
     }
     return (AuthService) local;
   }
 
-  private PushNotificationLogRepository createSyncDataSource() {
-    return new PushNotificationLogRepository(provideApiRepository());
+  private PushNotificationLogRepository createPushNotificationLogRepository() {
+    return new PushNotificationLogRepository(provideVendorApi());
   }
 
   @Override
@@ -306,7 +306,7 @@ public final class VendorAppComponent extends VendorAppComponentBase {
   }
 
   /**
-   * Each instance has its own lazily built manager; every ActivityBuilder it hands out refers back
+   * Each instance has its own lazily built retained lifecycle; every ActivityBuilder it hands out refers back
    * to this same instance.
    */
   private static final class ActivityRetainedComponentImpl extends VendorServiceBase {
@@ -314,7 +314,7 @@ public final class VendorAppComponent extends VendorAppComponentBase {
 
     private final ActivityRetainedComponentImpl self = this;
 
-    private volatile Object manager = new MemoizedSentinel();
+    private volatile Object retainedLifecycle = new MemoizedSentinel();
 
     private ActivityRetainedComponentImpl(VendorAppComponent component) {
 
@@ -328,21 +328,21 @@ public final class VendorAppComponent extends VendorAppComponentBase {
 
     @Override
     public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-      return (ActivityRetainedLifecycle) getManager();
+      return (ActivityRetainedLifecycle) getRetainedLifecycle();
     }
 
     /**
      * Same double-checked pattern as the root, but scoped per retained component, so each one gets
-     * its own manager.
+     * its own retained lifecycle.
      */
-    private Object getManager() {
-      Object local = manager;
+    private Object getRetainedLifecycle() {
+      Object local = retainedLifecycle;
       if (local instanceof MemoizedSentinel) {
         synchronized (local) {
-          local = manager;
+          local = retainedLifecycle;
           if (local instanceof MemoizedSentinel) {
             local = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
-            manager = DoubleCheck.reentrantCheck(manager, local);
+            retainedLifecycle = DoubleCheck.reentrantCheck(retainedLifecycle, local);
           }
         }
       }
@@ -418,13 +418,13 @@ public final class VendorAppComponent extends VendorAppComponentBase {
        * Both fields get the root's cached singletons, not per-activity copies.
        */
       private MainActivity injectActivity(MainActivity instance) {
-        MainActivityFieldInjector.injectAlertPlayer(instance, component.provideConfig());
-        MainActivityFieldInjector.injectNetworkUtils(instance, component.provideRouter());
+        MainActivityFieldInjector.injectAlertPlayer(instance, component.provideAlertSoundPlayer());
+        MainActivityFieldInjector.injectNetworkUtils(instance, component.provideNetworkUtils());
         return instance;
       }
 
       /**
-       * The lifecycleOwner set by savedStateHandle() goes to ViewModelComponent, which receives it but does not
+       * The handle set by savedStateHandle() goes to ViewModelComponent, which receives it but does not
        * store it.
        */
       private static final class SavedStateBuilder implements ViewModelComponentBuilder {
@@ -432,7 +432,7 @@ public final class VendorAppComponent extends VendorAppComponentBase {
 
         private final ActivityRetainedComponentImpl retainedComponent;
 
-        private SavedStateHandle lifecycleOwner;
+        private SavedStateHandle savedStateHandle;
 
         private SavedStateBuilder(VendorAppComponent component,
             ActivityRetainedComponentImpl retainedComponent) {
@@ -442,14 +442,14 @@ public final class VendorAppComponent extends VendorAppComponentBase {
 
         @Override
         public SavedStateBuilder savedStateHandle(SavedStateHandle arg0) {
-          this.lifecycleOwner = Preconditions.checkNotNull(arg0);
+          this.savedStateHandle = Preconditions.checkNotNull(arg0);
           return this;
         }
 
         @Override
         public VendorViewModelBase build() {
-          Preconditions.checkBuilderRequirement(lifecycleOwner, SavedStateHandle.class);
-          return new ViewModelComponent(component, retainedComponent, lifecycleOwner);
+          Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+          return new ViewModelComponent(component, retainedComponent, savedStateHandle);
         }
       }
 
@@ -466,7 +466,7 @@ public final class VendorAppComponent extends VendorAppComponentBase {
         private volatile Provider<MainViewModelImpl> mainViewModelImplProvider;
 
         private ViewModelComponent(VendorAppComponent component,
-            ActivityRetainedComponentImpl retainedComponent, SavedStateHandle lifecycleOwnerParam) {
+            ActivityRetainedComponentImpl retainedComponent, SavedStateHandle savedStateHandleParam) {
           this.component = component;
           this.retainedComponent = retainedComponent;
         }
@@ -526,8 +526,8 @@ public final class VendorAppComponent extends VendorAppComponentBase {
          * instances.
          */
         private MainViewModelImpl createMainViewModel() {
-          return new MainViewModelImpl(component.provideSettingsRepository(),component.provideConfig(),
-              component.provideApiProvider() ,component.provideRouter()  );
+          return new MainViewModelImpl(component.provideSettingsRepository(),component.provideAlertSoundPlayer(),
+              component.provideBatteryOptimizationHelper() ,component.provideNetworkUtils()  );
         }
       }
     }
@@ -554,8 +554,8 @@ public final class VendorAppComponent extends VendorAppComponentBase {
      */
     private VendorAppFirebaseMessagingService injectService(VendorAppFirebaseMessagingService instance) {
       ServiceMembersInjector.injectStorage(instance, component.provideSettingsRepository());
-      ServiceMembersInjector.injectNotificationLogRepository(instance, component.provideSyncRepository());
-      ServiceMembersInjector.injectVendorDependency(instance, component.provideConfig());
+      ServiceMembersInjector.injectNotificationLogRepository(instance, component.providePushNotificationLogRepository());
+      ServiceMembersInjector.injectVendorDependency(instance, component.provideAlertSoundPlayer());
       return instance;
     }
   }

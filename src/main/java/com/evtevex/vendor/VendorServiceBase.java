@@ -1,7 +1,7 @@
 package com.evtevex.vendor;
 
 /**
- * Has no members; ActivityRetainedComponentImpl supplies the activity builder and the manager
+ * Has no members; ActivityRetainedComponentImpl supplies the activity builder and the lifecycle
  * accessor.
  */
 public abstract class VendorServiceBase implements dagger.hilt.android.components.ActivityRetainedComponent,
