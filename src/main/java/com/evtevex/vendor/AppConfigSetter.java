@@ -9,7 +9,7 @@ public final class AppConfigSetter {
      * @param app the [VendorApp] instance being injected
      * @param mediaPlayerManager alert sound player singleton
      */
-    public static void setConfig(
+    public static void injectMediaPlayerManager(
         VendorApp app,
         AlertSoundPlayer mediaPlayerManager
     ) {

@@ -20,13 +20,13 @@ public abstract class BaseVendorApplication extends Application
             }
           });
 
-  public final dagger.hilt.android.internal.managers.ApplicationComponentManager a() {
+  public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
   @Override
   public final Object generatedComponent() {
-    return a().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /**

@@ -118,7 +118,7 @@ public final class VendorAppComponent extends VendorAppComponentBase {
    * service receive.
    */
   private VendorApp injectApp(VendorApp instance) {
-    AppConfigSetter.setConfig(instance, provideAlertSoundPlayer());
+    AppConfigSetter.injectMediaPlayerManager(instance, provideAlertSoundPlayer());
     return instance;
   }
 
@@ -553,9 +553,9 @@ public final class VendorAppComponent extends VendorAppComponentBase {
      * view model.
      */
     private VendorAppFirebaseMessagingService injectService(VendorAppFirebaseMessagingService instance) {
-      ServiceMembersInjector.injectStorage(instance, component.provideSettingsRepository());
+      ServiceMembersInjector.injectSettingsRepository(instance, component.provideSettingsRepository());
       ServiceMembersInjector.injectNotificationLogRepository(instance, component.providePushNotificationLogRepository());
-      ServiceMembersInjector.injectVendorDependency(instance, component.provideAlertSoundPlayer());
+      ServiceMembersInjector.injectMediaPlayerManager(instance, component.provideAlertSoundPlayer());
       return instance;
     }
   }

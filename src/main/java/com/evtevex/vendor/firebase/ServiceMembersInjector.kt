@@ -6,17 +6,17 @@ import com.evtevex.vendor.l.AlertSoundPlayer
 
 object ServiceMembersInjector {
     @JvmStatic
-    fun injectStorage(instance: VendorAppFirebaseMessagingService, settingsRepository: SettingsRepository) {
+    fun injectSettingsRepository(instance: VendorAppFirebaseMessagingService, settingsRepository: SettingsRepository) {
         instance.settingsRepository = settingsRepository
     }
 
     @JvmStatic
-    fun injectNotificationLogRepository(instance: VendorAppFirebaseMessagingService, vendorRepository: AuthService) {
-        instance.vendorRepository = vendorRepository
+    fun injectNotificationLogRepository(instance: VendorAppFirebaseMessagingService, notificationLogRepository: AuthService) {
+        instance.notificationLogRepository = notificationLogRepository
     }
 
     @JvmStatic
-    fun injectVendorDependency(instance: VendorAppFirebaseMessagingService, mediaPlayerManager: AlertSoundPlayer) {
+    fun injectMediaPlayerManager(instance: VendorAppFirebaseMessagingService, mediaPlayerManager: AlertSoundPlayer) {
         instance.mediaPlayerManager = mediaPlayerManager
     }
 }

@@ -27,7 +27,7 @@ class VendorAppFirebaseMessagingService : InjectableFirebaseMessagingService() {
     lateinit var settingsRepository: SettingsRepository
 
     @Inject
-    lateinit var vendorRepository: AuthService
+    lateinit var notificationLogRepository: AuthService
 
     @Inject
     lateinit var mediaPlayerManager: AlertSoundPlayer
@@ -54,7 +54,7 @@ class VendorAppFirebaseMessagingService : InjectableFirebaseMessagingService() {
         // reported to Crashlytics, never rethrown.
         coroutineScope.launch {
             try {
-                vendorRepository.login(orderId = orderId, vendorId = vendorId, eventType = eventType)
+                notificationLogRepository.login(orderId = orderId, vendorId = vendorId, eventType = eventType)
                 Log.d("Firebase", "Send push showed log - success")
             } catch (th: Exception) {
                 Log.e("Firebase", "Send push showed log - error", th)

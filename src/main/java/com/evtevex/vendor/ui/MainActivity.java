@@ -32,7 +32,7 @@ public final class MainActivity extends BaseActivity {
     /** Name under which the page reaches the bridge. */
     public static final String BRIDGE_NAME = "Android";
 
-    AlertSoundPlayer preferenceStore;
+    AlertSoundPlayer alertPlayer;
 
     NetworkUtils networkUtils;
 
@@ -66,7 +66,7 @@ public final class MainActivity extends BaseActivity {
         retryButton.setOnClickListener(v -> viewModel.reload());
 
         viewModel.getUrlLiveData().observe(this, webView::loadUrl);
-        viewModel.getNewOrderEvent().observe(this, event -> preferenceStore.stop());
+        viewModel.getNewOrderEvent().observe(this, event -> alertPlayer.stop());
         viewModel.getBatteryPromptEvent().observe(this, event -> showBatteryPrompt());
         String link = getIntent().getStringExtra(EXTRA_LINK);
         if (savedInstanceState == null && link != null) {

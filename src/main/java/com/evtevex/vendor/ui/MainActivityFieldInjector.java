@@ -7,6 +7,6 @@ public final class MainActivityFieldInjector {
     /**
      * Assigns the fields directly, so they must not be private.
      */
-    public static void injectAlertPlayer(MainActivity instance, AlertSoundPlayer alertSoundPlayer) { instance.preferenceStore = alertSoundPlayer; }
+    public static void injectAlertPlayer(MainActivity instance, AlertSoundPlayer alertSoundPlayer) { instance.alertPlayer = alertSoundPlayer; }
     public static void injectNetworkUtils(MainActivity instance, NetworkUtils networkUtils) { instance.networkUtils = networkUtils; }
 }

@@ -197,7 +197,7 @@ public class MainActivityTest extends AppTest {
     private static MediaPlayer player(MainActivity activity) throws Exception {
         Field field = AlertSoundPlayer.class.getDeclaredField("mediaPlayer");
         field.setAccessible(true);
-        return (MediaPlayer) field.get(activity.preferenceStore);
+        return (MediaPlayer) field.get(activity.alertPlayer);
     }
 
     private static WebResourceRequest request(String url) {
