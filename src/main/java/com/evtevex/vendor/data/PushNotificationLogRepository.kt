@@ -7,7 +7,7 @@ import com.evtevex.vendor.k.AuthService
  */
 class PushNotificationLogRepository(private val api: VendorApi) : AuthService {
 
-    override suspend fun login(orderId: String, vendorId: String, eventType: String) {
+    override suspend fun sendPushNotificationLog(orderId: String, vendorId: String, eventType: String) {
         api.sendPushNotificationLog(PushNotificationLog(orderId, vendorId, eventType))
     }
 }

@@ -54,7 +54,7 @@ class VendorAppFirebaseMessagingService : InjectableFirebaseMessagingService() {
         // reported to Crashlytics, never rethrown.
         coroutineScope.launch {
             try {
-                notificationLogRepository.login(orderId = orderId, vendorId = vendorId, eventType = eventType)
+                notificationLogRepository.sendPushNotificationLog(orderId = orderId, vendorId = vendorId, eventType = eventType)
                 Log.d("Firebase", "Send push showed log - success")
             } catch (th: Exception) {
                 Log.e("Firebase", "Send push showed log - error", th)

@@ -8,5 +8,5 @@ interface AuthService {
     /**
      * Performs the push log request.
      */
-    suspend fun login(orderId: String, vendorId: String, eventType: String)
+    suspend fun sendPushNotificationLog(orderId: String, vendorId: String, eventType: String)
 }
