@@ -20,8 +20,8 @@ import kotlin.jvm.functions.Function1;
 public final class MainWebViewClient extends WebViewClient implements DownloadListener {
 
     private final NetworkUtils networkUtils;
-    private final Function1<LoadingState, Unit> loadingStateListener;
-    private final Function1<Intent, Unit> intentStarter;
+    private final Function1<? super LoadingState, Unit> loadingStateListener;
+    private final Function1<? super Intent, Unit> intentStarter;
     /**
      * URL of the last failed request; cleared after every finished page.
      */
@@ -30,8 +30,8 @@ public final class MainWebViewClient extends WebViewClient implements DownloadLi
     public MainWebViewClient(NetworkUtils networkUtils, Function1<? super LoadingState, Unit> loadingState, Function1<? super Intent, Unit> startIntent) {
         super();
         this.networkUtils = networkUtils;
-        this.loadingStateListener = (Function1<LoadingState, Unit>) loadingState;
-        this.intentStarter = (Function1<Intent, Unit>) startIntent;
+        this.loadingStateListener = loadingState;
+        this.intentStarter = startIntent;
     }
 
     private boolean isHttpScheme(Uri uri) {
@@ -53,32 +53,28 @@ public final class MainWebViewClient extends WebViewClient implements DownloadLi
         }
         Uri path = Uri.parse(url);
         // Downloads are handed to another app rather than fetched inside the WebView.
-        Intent i = new Intent("android.intent.action.VIEW", path);
+        Intent i = new Intent(Intent.ACTION_VIEW, path);
         this.intentStarter.invoke(i);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        Function1<LoadingState, Unit> loadingStateListener;
         LoadingState state;
         // Network state is checked first, so offline always reports ERROR_NETWORK even if a
         // request also failed.
         if (!this.networkUtils.isNetworkAvailable()) {
-            loadingStateListener = this.loadingStateListener;
             state = LoadingState.ERROR_NETWORK;
         } else {
             // A page whose URL matches the last failed request, or the WebView's own error page
             // URL, counts as a server error.
             if ((url != null && url.equals(this.pendingErrorUrl)) || "data:text/html,chromewebdata".equals(url)) {
-                loadingStateListener = this.loadingStateListener;
                 state = LoadingState.ERROR_SERVER;
             } else {
-                loadingStateListener = this.loadingStateListener;
                 state = LoadingState.LOADING_FINISHED;
             }
         }
-        loadingStateListener.invoke(state);
+        this.loadingStateListener.invoke(state);
         // Reset so one error does not mark the next page as failed.
         this.pendingErrorUrl = null;
     }
@@ -90,17 +86,17 @@ public final class MainWebViewClient extends WebViewClient implements DownloadLi
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        String str;
+        String failedUrl;
         Uri uri;
         if (request == null || (uri = request.getUrl()) == null) {
-            str = null;
+            failedUrl = null;
         } else {
-            str = uri.toString();
+            failedUrl = uri.toString();
         }
 
         // Any failed resource is recorded, not only the main frame; it marks a page failed only if
         // its URL equals the finished page's URL.
-        this.pendingErrorUrl = str;
+        this.pendingErrorUrl = failedUrl;
         super.onReceivedError(view, request, error);
     }
 
@@ -108,8 +104,8 @@ public final class MainWebViewClient extends WebViewClient implements DownloadLi
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url;
         if (request != null) {
-            Uri url2 = request.getUrl();
-            url = url2 != null ? url2.toString() : null;
+            Uri uri = request.getUrl();
+            url = uri != null ? uri.toString() : null;
         } else {
             url = null;
         }
@@ -121,13 +117,11 @@ public final class MainWebViewClient extends WebViewClient implements DownloadLi
         if (isHttpUrl(url)) {
             if (view != null) {
                 view.loadUrl(url);
-            }
-            if (view != null) {
                 view.setDownloadListener(this);
             }
         } else {
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, so the target opens in its own task.
-            this.intentStarter.invoke(new Intent("android.intent.action.VIEW").setData(Uri.parse(url)).addFlags(0x10000000));
+            // The target opens in its own task.
+            this.intentStarter.invoke(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         return true;
     }
