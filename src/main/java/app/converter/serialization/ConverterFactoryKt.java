@@ -17,7 +17,7 @@ public final class ConverterFactoryKt {
      * Static form of an extension on SerialFormat; each call wraps the format in a new
      * SerializerAdapter.ForFormat.
      */
-    public static final Converter.Factory asConverterFactory(SerialFormat _this, MediaType contentType) {
-        return new SerializationConverterFactory(contentType, new SerializerAdapter.ForFormat(_this));
+    public static final Converter.Factory asConverterFactory(SerialFormat format, MediaType contentType) {
+        return new SerializationConverterFactory(contentType, new SerializerAdapter.ForFormat(format));
     }
 }

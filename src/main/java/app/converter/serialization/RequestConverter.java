@@ -16,14 +16,12 @@ import kotlinx.serialization.SerializationStrategy;
 public final class RequestConverter<T> implements Converter<T, RequestBody> {
 
     private final MediaType contentType;
-    private final SerializationStrategy<T> saver;
+    private final SerializationStrategy<? super T> saver;
     private final SerializerAdapter serializer;
 
     public RequestConverter(MediaType contentType, SerializationStrategy<? super T> saver, SerializerAdapter serializer) {
         this.contentType = contentType;
-        // This unchecked cast holds because a saver that accepts a supertype of T also accepts
-        // every T.
-        this.saver = (SerializationStrategy<T>) saver;
+        this.saver = saver;
         this.serializer = serializer;
     }
 

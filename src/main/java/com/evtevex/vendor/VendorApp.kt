@@ -25,7 +25,7 @@ class VendorApp : BaseVendorApplication() {
         // builder instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val newOrderUri = mediaPlayerManager.getNewOrderSoundUri()
-            val newNotificationChannel = NotificationChannel(getString(R.string.notification_channel_new_order_id), getString(R.string.notification_channel_new_order_name), NotificationManager.IMPORTANCE_DEFAULT).also {
+            val newOrderNotificationChannel = NotificationChannel(getString(R.string.notification_channel_new_order_id), getString(R.string.notification_channel_new_order_name), NotificationManager.IMPORTANCE_DEFAULT).also {
                 it.setSound(newOrderUri, Notification.AUDIO_ATTRIBUTES_DEFAULT)
             }
 
@@ -39,7 +39,7 @@ class VendorApp : BaseVendorApplication() {
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Creating a channel whose id already exists keeps the user's settings and the
             // original sound.
-            notificationManager.createNotificationChannels(listOf(newNotificationChannel, riderNotificationChannel, othersNotificationChannel))
+            notificationManager.createNotificationChannels(listOf(newOrderNotificationChannel, riderNotificationChannel, othersNotificationChannel))
         }
     }
 

@@ -88,7 +88,7 @@ class VendorAppFirebaseMessagingService : InjectableFirebaseMessagingService() {
         val pendingIntent = PendingIntent.getActivity(
             this, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
-        val sound_uri = when (sound) {
+        val soundUri = when (sound) {
             "new_order_alert" -> mediaPlayerManager.getNewOrderSoundUri()
             "rider_alert" -> mediaPlayerManager.getRiderAlertSoundUri()
             else -> null
@@ -115,7 +115,7 @@ class VendorAppFirebaseMessagingService : InjectableFirebaseMessagingService() {
             .setSubText(getString(R.string.app_name))
         // Only the two alert sounds set a builder sound, send the log and become insistent.
         if (isAlertSound) {
-            builder.setSound(sound_uri)
+            builder.setSound(soundUri)
             sendPushNotificationLog(data, sound)
         }
         // Show the notification

@@ -10,13 +10,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * One-shot LiveData consumed only once.
  */
 public final class SingleLiveEvent<T> extends MutableLiveData<T> {
-    public static final class Companion {
-        private Companion() {
-        }
-    }
-
-    public static final Companion Companion = new Companion();
-
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Provides the view model key for the bindings map.
  */
-public final class ViewModelKeyProvider implements Provider {
+public final class ViewModelKeyProvider implements Provider<String> {
     /**
      * Derived from the name in ViewModelClassNames; both must change together.
      */
