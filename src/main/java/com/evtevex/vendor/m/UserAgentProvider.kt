@@ -30,7 +30,7 @@ object UserAgentProvider {
             val dpi = displayMetrics.densityDpi
             // Integer division truncates. 480 dpi gives 3, and 420 dpi gives 2, so 1080x2340 at
             // 480 dpi becomes "1080x2340@3".
-            val density = dpi / 160
+            val density = dpi / DisplayMetrics.DENSITY_DEFAULT
             String.format(Locale.US, "%dx%d@%d", width, height, density)
         } catch (e: Exception) {
             ""
